@@ -3,6 +3,7 @@ package com.zenritec.newturcas21.activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 /**
  * Encola en el DownloadManager la descarga de los ficheros
@@ -15,8 +16,9 @@ public class DownTask {
         Uri uri = Uri.parse(songURL);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // Slashes in directory and title become "|", so each stays one path segment; the file
-        // always gets a ".mp4" extension.
-        request.setDestinationInExternalPublicDir("/NarcoSeries/" + directory.replace("/", "|"), title.replace("/", "|") + ".mp4");
+        // always gets a ".mp4" extension. Since Android 10 the public folder must be a standard
+        // one, so NarcoSeries lies in Download.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "NarcoSeries/" + directory.replace("/", "|") + "/" + title.replace("/", "|") + ".mp4");
 
         dm.enqueue(request);
     }

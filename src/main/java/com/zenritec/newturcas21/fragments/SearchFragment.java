@@ -215,6 +215,7 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
 				Intent gox = new Intent(this, ActivityPlay.class);
 				gox.putExtra("links", linke);
 				gox.putExtra("titles", named);
+				gox.putExtra("video", linke);
 				startActivity(gox);
 			}
 		}

@@ -3,6 +3,9 @@ package com.zenritec.newturcas21;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +17,8 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Serves stubs/pages on 127.0.0.1:8000, where data_url points, as `bash stubs/serve` does, and
  * records the last request. A path under /echo answers with the request's body, gzipped when the
- * path holds "gzip"; every answer carries the header "xgt=abc".
+ * path holds "gzip"; every answer carries the header "xgt=abc". Test classes that extend it have it
+ * running.
  */
 public class TestServer {
 
@@ -22,6 +26,7 @@ public class TestServer {
     public static volatile String method, path, body;
     public static volatile Headers headers;
 
+    @BeforeClass
     public static void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
         server.createContext("/", exchange -> {
@@ -47,6 +52,7 @@ public class TestServer {
         server.start();
     }
 
+    @AfterClass
     public static void stop() {
         server.stop(0);
     }

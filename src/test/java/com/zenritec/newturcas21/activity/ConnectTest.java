@@ -17,8 +17,6 @@ import com.zenritec.newturcas21.TestServer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +34,11 @@ import java.nio.file.Paths;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectTest {
+public class ConnectTest extends TestServer {
 
     private static final String URL = "http://127.0.0.1:8000/";
     /** No server listens there. */
     private static final String CLOSED = "http://127.0.0.1:1/";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
 
     @Test
     public void getsReadPagesPlainOrGzipped() throws Exception {

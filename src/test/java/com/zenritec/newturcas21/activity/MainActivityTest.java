@@ -12,8 +12,6 @@ import com.zenritec.newturcas21.R;
 import com.zenritec.newturcas21.TestServer;
 import com.zenritec.newturcas21.fragments.SearchFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
+public class MainActivityTest extends TestServer {
 
     @Test
     public void loadsTheListAndSearchesIt() {

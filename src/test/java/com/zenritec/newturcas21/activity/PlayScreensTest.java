@@ -16,8 +16,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.zenritec.newturcas21.R;
 import com.zenritec.newturcas21.TestServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayScreensTest {
+public class PlayScreensTest extends TestServer {
 
     private static final String MP4 = "http://127.0.0.1:8000/video/kara-sevda-1.mp4";
     private static final String VTT = "http://127.0.0.1:8000/sub/kara-sevda-1.vtt";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
 
     /** The intent that ServersFragment starts for a server, with referer and subtitle when given. */
     private static Intent server(String href, String referer, String subtitle) {

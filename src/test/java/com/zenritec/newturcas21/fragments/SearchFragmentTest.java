@@ -26,9 +26,7 @@ import com.zenritec.newturcas21.activity.MainActivity;
 import com.zenritec.newturcas21.activity.PlayerTube;
 import com.zenritec.newturcas21.domain.Serie;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
+public class SearchFragmentTest extends TestServer {
 
     @Before
     public void runTasksAtOnce() {

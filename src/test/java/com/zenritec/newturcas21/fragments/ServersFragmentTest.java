@@ -14,8 +14,6 @@ import com.zenritec.newturcas21.TestServer;
 import com.zenritec.newturcas21.activity.ActivityPlay;
 import com.zenritec.newturcas21.activity.ActivityPlay2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServersFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
+public class ServersFragmentTest extends TestServer {
 
     @Test
     public void listsTheServersOfThePageAndOpensEach() {

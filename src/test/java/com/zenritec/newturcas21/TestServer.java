@@ -17,7 +17,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Serves stubs/pages on 127.0.0.1:8000, where data_url points, as `bash stubs/serve` does, and
  * records the last request. A path under /echo answers with the request's body, gzipped when the
- * path holds "gzip"; every answer carries the header "xgt=abc". Test classes that extend it have it
+ * path holds "gzip"; every answer carries the header "Set-Cookie: gt=abc". Test classes that extend it have it
  * running.
  */
 public class TestServer {
@@ -44,7 +44,7 @@ public class TestServer {
                 out = zipped.toByteArray();
                 exchange.getResponseHeaders().add("Content-Encoding", "gzip");
             }
-            exchange.getResponseHeaders().add("xgt=abc", "1");
+            exchange.getResponseHeaders().add("Set-Cookie", "gt=abc");
             exchange.sendResponseHeaders(file.isFile() || path.startsWith("/echo") ? 200 : 404, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();

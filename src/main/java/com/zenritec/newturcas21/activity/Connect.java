@@ -39,8 +39,8 @@ import org.apache.http.params.HttpParams;
 public class Connect {
 
     /**
-     * Written by GetNetu whenever a response header name contains "gt="; it stores the header
-     * name, not its value. Shared by all callers and left unchanged when no such header appears.
+     * Written by GetNetu whenever a response header value contains "gt="; it stores that value.
+     * Shared by all callers and left unchanged when no such header appears.
      */
     static String tokengt;
     private ArrayAdapter<String> msgArrayAdapter;
@@ -85,8 +85,8 @@ public class Connect {
             for (Header header : test) {
                 UtilitiesMsg.log("GET Lopaulo " + header.getName() + " " + header.getValue());
 
-                if (header.getName().contains("gt=")) {
-                    tokengt = header.getName();
+                if (header.getValue().contains("gt=")) {
+                    tokengt = header.getValue();
                     UtilitiesMsg.log("GET GT: " + tokengt);
                 }
 
@@ -363,7 +363,7 @@ public class Connect {
     public static Boolean checkUrl(String url) {
 
 
-        HttpURLConnection httpUrlConn;
+        HttpURLConnection httpUrlConn = null;
         try {
             httpUrlConn = (HttpURLConnection) new URL(
                     url).openConnection();
@@ -378,15 +378,18 @@ public class Connect {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpUrlConn != null)
+                httpUrlConn.disconnect();
         }
         return false;
     }
 
     /**
-     * toString() decodes with the platform default charset. Read errors stop the copy silently, so
-     * a truncated body is returned, not an exception. The input stream is not closed here.
+     * toString() decodes with the platform default charset. A read error is thrown, not returned as
+     * a truncated body. The input stream is not closed here.
      */
-    public static String convertStreamToString(InputStream input) {
+    public static String convertStreamToString(InputStream input) throws IOException {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         copyStream(input, out);
@@ -404,19 +407,13 @@ public class Connect {
 
 
     /**
-     * Copies in 1 KB chunks until read() returns -1; any exception ends the copy without being
-     * reported.
+     * Copies in 1 KB chunks until read() returns -1; a read error ends the copy and is thrown.
      */
-    private static void copyStream(InputStream input, OutputStream output) {
-        try {
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1) {
-                output.write(buffer, 0, bytesRead);
-            }
-        } catch (Exception e) {
-
-
+    private static void copyStream(InputStream input, OutputStream output) throws IOException {
+        byte[] buffer = new byte[1024];
+        int bytesRead;
+        while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1) {
+            output.write(buffer, 0, bytesRead);
         }
     }
 

@@ -106,7 +106,7 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_swipe);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh() { adapter.notifyDataSetChanged(); mSwipeRefreshLayout.setRefreshing(false); }
+            public void onRefresh() { if (adapter != null) adapter.notifyDataSetChanged(); mSwipeRefreshLayout.setRefreshing(false); }
         });
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getResources().getString(R.string.ad_dev));
@@ -136,10 +136,9 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
     				Matcher matcher1 = hrefP.matcher(series[i]);
 					Matcher matcher2 = imageP.matcher(series[i]);
 					Matcher matcher3 = infoP.matcher(series[i]);
-					// The image pattern is searched only after both the title and the href are
-					// found.
-					if(matcher.find() && matcher1.find()){
-						matcher2.find();
+					// A chunk that lacks a title or an href is skipped.
+					if(!matcher.find() || !matcher1.find()){
+						continue;
 					}
 					// The info attribute is optional and falls back to "Series Turcas".
 					if(matcher3.find()){
@@ -149,9 +148,9 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
 					}
 					namex = Html.fromHtml(matcher.group(1)).toString();
 					linkex = matcher1.group(1);
-					// The image URL is read from the chunk only when images are switched "ON";
-					// otherwise every entry gets the same fixed picture.
-					if(MainActivity.Images().equals("ON")){
+					// The image URL is read from the chunk only when images are switched "ON" and
+					// the chunk has one; otherwise the entry gets the same fixed picture.
+					if(MainActivity.Images().equals("ON") && matcher2.find()){
 						imagex = Html.fromHtml(matcher2.group(1)).toString();
 					}else{
 						imagex = "https://fotos.subefotos.com/1efcc3324b58764191041164b5b2dc1co.png";

@@ -49,7 +49,7 @@ public class ConnectTest extends TestServer {
         assertNull(Connect.Get(CLOSED));
 
         assertEquals(page, Connect.readInputStream(Connect.GetNetu(URL + "series.html?gzip", "vid")));
-        assertEquals("Xgt=abc", Connect.tokengt);
+        assertEquals("gt=abc", Connect.tokengt);
         assertEquals("https://www.google.com/", TestServer.headers.getFirst("Referer"));
 
         Robolectric.setupActivity(MainActivity.class);
@@ -90,7 +90,7 @@ public class ConnectTest extends TestServer {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("Server HTTP version, Response code:\nHTTP/1.1 200 OK\n"));
-        assertTrue(printed.toString().contains("Xgt=abc=1\n"));
+        assertTrue(printed.toString().contains("Set-cookie=gt=abc\n"));
     }
 
     @Test

@@ -155,12 +155,30 @@ public class SearchFragmentTest extends TestServer {
     }
 
     @Test
-    public void pullToRefreshStopsTheSpinner() {
-        SearchFragment activity = results(search("")).get();
+    public void entriesWithoutTitleOrLinkAreSkippedAndOnesWithoutPictureGetTheFixedOne() {
+        Intent intent = search("");
+        ReflectionHelpers.setStaticField(MainActivity.class, "data", "<ul>seri.-<a href=\"http://h/a.mp4\">A</a>"
+                + "seri.-<a title=\"B\">B</a>seri.-<a href=\"http://h/c.mp4\" title=\"C\">C</a>");
+        SearchFragment activity = Robolectric.buildActivity(SearchFragment.class, intent).create().get();
+        assertEquals(1, activity.mList.size());
+        assertEquals("C", activity.mList.get(0).getModel());
+        assertEquals("https://fotos.subefotos.com/1efcc3324b58764191041164b5b2dc1co.png", activity.mList.get(0).getPhoto());
+    }
+
+    private static void pullToRefresh(SearchFragment activity) {
         activity.mSwipeRefreshLayout.setRefreshing(true);
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(activity.mSwipeRefreshLayout, "mListener");
         listener.onRefresh();
         assertTrue(!activity.mSwipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void pullToRefreshStopsTheSpinnerBeforeAndAfterTheListIsIn() {
+        Intent intent = search("");
+        // As on first launch: no list has been shown yet, and this one's task has not handed it on.
+        ReflectionHelpers.setStaticField(SearchFragment.class, "adapter", null);
+        pullToRefresh(Robolectric.buildActivity(SearchFragment.class, intent).create().get());
+        pullToRefresh(results(intent).get());
     }
 
     @Test

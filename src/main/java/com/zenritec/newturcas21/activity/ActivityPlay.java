@@ -99,12 +99,12 @@ public class ActivityPlay extends AppCompatActivity {
         });
 
 
-        TextView tv_name_app = (TextView) findViewById(R.id.name_app);
+        TextView tv_name_app = findViewById(R.id.name_app);
         // Nothing in this class assigns Fonts.SONY, so it is whatever other code has stored in the
         // static field, possibly null.
         tv_name_app.setTypeface(Fonts.SONY);
 
-        Button YourActivity = (Button) findViewById(R.id.uno_button);
+        Button YourActivity = findViewById(R.id.uno_button);
         YourActivity.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 runOnUiThread(new Runnable() {
@@ -145,7 +145,7 @@ public class ActivityPlay extends AppCompatActivity {
 
         });
 
-        Button Netu1Button = (Button) findViewById(R.id.dos_button);
+        Button Netu1Button = findViewById(R.id.dos_button);
         Netu1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -168,7 +168,7 @@ public class ActivityPlay extends AppCompatActivity {
 
         });
 
-        Button NetuButton1 = (Button) findViewById(R.id.tres_button);
+        Button NetuButton1 = findViewById(R.id.tres_button);
         NetuButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -51,10 +51,10 @@ public class ActivityPlay2 extends AppCompatActivity {
             UtilitiesMsg.log("SUBTITLES: " + subtitle);
         }
 
-        TextView tv_name_app = (TextView) findViewById(R.id.name_app);
+        TextView tv_name_app = findViewById(R.id.name_app);
         tv_name_app.setTypeface(Fonts.SONY);
 
-        Button YourActivity = (Button) findViewById(R.id.uno_button);
+        Button YourActivity = findViewById(R.id.uno_button);
         YourActivity.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -65,7 +65,7 @@ public class ActivityPlay2 extends AppCompatActivity {
 
         });
 
-        Button Netu1Button = (Button) findViewById(R.id.dos_button);
+        Button Netu1Button = findViewById(R.id.dos_button);
         Netu1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (getPackageManager().getLaunchIntentForPackage("com.instantbits.cast.webvideo") != null) {
@@ -86,7 +86,7 @@ public class ActivityPlay2 extends AppCompatActivity {
 
         });
 
-        Button NetuButton1 = (Button) findViewById(R.id.tres_button);
+        Button NetuButton1 = findViewById(R.id.tres_button);
         NetuButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -432,7 +432,7 @@ public class Connect {
                 continue;
             }
 
-            sb.append("Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n" + (String) parameter);
+            sb.append("Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n" + parameter);
             sb.append("\r\n--" + boundary + "\r\n");
         }
 

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }.execute();
 
-        final EditText et_search = (EditText) findViewById(R.id.et_search);
+        final EditText et_search = findViewById(R.id.et_search);
         findViewById(R.id.bt_search).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty field lists every entry.

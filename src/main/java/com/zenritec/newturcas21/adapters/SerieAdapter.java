@@ -78,9 +78,9 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
-            tvModel = (TextView) itemView.findViewById(R.id.tv_model);
-            tvInfo = (TextView) itemView.findViewById(R.id.tv_info);
+            ivPhoto = itemView.findViewById(R.id.iv_photo);
+            tvModel = itemView.findViewById(R.id.tv_model);
+            tvInfo = itemView.findViewById(R.id.tv_info);
         }
     }
 }

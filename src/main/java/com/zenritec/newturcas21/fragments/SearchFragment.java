@@ -84,7 +84,7 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.fragment_car);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        mRecyclerView = findViewById(R.id.rv_list);
         mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -103,7 +103,7 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(llm);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_swipe);
+        mSwipeRefreshLayout = findViewById(R.id.srl_swipe);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() { if (adapter != null) adapter.notifyDataSetChanged(); mSwipeRefreshLayout.setRefreshing(false); }

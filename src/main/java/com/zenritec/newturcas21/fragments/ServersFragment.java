@@ -44,8 +44,8 @@ public class ServersFragment extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_servers);
 		setTitle(getIntent().getStringExtra("names"));
-		SerieAdapter.loadImage((ImageView) findViewById(R.id.iv_image), getIntent().getStringExtra("images"));
-		lvServers = (ListView) findViewById(R.id.lv_servers);
+		SerieAdapter.loadImage(findViewById(R.id.iv_image), getIntent().getStringExtra("images"));
+		lvServers = findViewById(R.id.lv_servers);
 		lvServers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -81,8 +81,7 @@ public class Connect {
             // The entity stream is returned still open and the client is not shut down here, so
             // the connection stays in use until the caller finishes with the stream.
             InputStream stream = response.getEntity().getContent();
-            Header[] test = response.getAllHeaders();
-            for (Header header : test) {
+            for (Header header : response.getAllHeaders()) {
                 UtilitiesMsg.log("GET Lopaulo " + header.getName() + " " + header.getValue());
 
                 if (header.getValue().contains("gt=")) {
@@ -133,8 +132,7 @@ public class Connect {
 
             Header contentEncoding = response.getFirstHeader("Content-Encoding");
             InputStream stream = response.getEntity().getContent();
-            Header[] test = response.getAllHeaders();
-            for (Header header : test) {
+            for (Header header : response.getAllHeaders()) {
                 UtilitiesMsg.log("POST Lopaulo " + header.getName() + " " + header.getValue());
             }
             if (contentEncoding != null && contentEncoding.getValue().contains("gzip")) {
@@ -178,8 +176,7 @@ public class Connect {
 
             Header contentEncoding = response.getFirstHeader("Content-Encoding");
             InputStream stream = response.getEntity().getContent();
-            Header[] test = response.getAllHeaders();
-            for (Header header : test) {
+            for (Header header : response.getAllHeaders()) {
                 UtilitiesMsg.log("GET Lopaulo " + header.getName() + " " + header.getValue());
 
 
@@ -233,8 +230,7 @@ public class Connect {
 
             Header contentEncoding = response.getFirstHeader("Content-Encoding");
             InputStream stream = response.getEntity().getContent();
-            Header[] test = response.getAllHeaders();
-            for (Header header : test) {
+            for (Header header : response.getAllHeaders()) {
                 UtilitiesMsg.log("GET Lopaulo " + header.getName() + " " + header.getValue());
 
 
@@ -284,8 +280,7 @@ public class Connect {
 
             Header contentEncoding = response.getFirstHeader("Content-Encoding");
             InputStream stream = response.getEntity().getContent();
-            Header[] test = response.getAllHeaders();
-            for (Header header : test) {
+            for (Header header : response.getAllHeaders()) {
                 UtilitiesMsg.log("POST Lopaulo " + header.getName() + " " + header.getValue());
             }
             if (contentEncoding != null && contentEncoding.getValue().contains("gzip")) {
@@ -371,9 +366,9 @@ public class Connect {
             httpUrlConn.setRequestMethod("GET");
             httpUrlConn.connect();
             int response = httpUrlConn.getResponseCode();
-            if (response == 404)
+            if (response == HttpURLConnection.HTTP_NOT_FOUND)
                 return false;
-            else if (response == 200)
+            else if (response == HttpURLConnection.HTTP_OK)
                 return true;
 
         } catch (IOException e) {

@@ -104,8 +104,8 @@ public class ActivityPlay extends AppCompatActivity {
         // static field, possibly null.
         tv_name_app.setTypeface(Fonts.SONY);
 
-        Button YourActivity = findViewById(R.id.uno_button);
-        YourActivity.setOnClickListener(new View.OnClickListener() {
+        Button playButton = findViewById(R.id.uno_button);
+        playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -145,8 +145,8 @@ public class ActivityPlay extends AppCompatActivity {
 
         });
 
-        Button Netu1Button = findViewById(R.id.dos_button);
-        Netu1Button.setOnClickListener(new View.OnClickListener() {
+        Button castButton = findViewById(R.id.dos_button);
+        castButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Opens the link through a chooser when the cast app is installed; otherwise shows
@@ -168,8 +168,8 @@ public class ActivityPlay extends AppCompatActivity {
 
         });
 
-        Button NetuButton1 = findViewById(R.id.tres_button);
-        NetuButton1.setOnClickListener(new View.OnClickListener() {
+        Button browserButton = findViewById(R.id.tres_button);
+        browserButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 runOnUiThread(new Runnable() {

@@ -54,8 +54,8 @@ public class ActivityPlay2 extends AppCompatActivity {
         TextView tv_name_app = findViewById(R.id.name_app);
         tv_name_app.setTypeface(Fonts.SONY);
 
-        Button YourActivity = findViewById(R.id.uno_button);
-        YourActivity.setOnClickListener(new View.OnClickListener() {
+        Button playButton = findViewById(R.id.uno_button);
+        playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 newactivity(link);
@@ -65,8 +65,8 @@ public class ActivityPlay2 extends AppCompatActivity {
 
         });
 
-        Button Netu1Button = findViewById(R.id.dos_button);
-        Netu1Button.setOnClickListener(new View.OnClickListener() {
+        Button castButton = findViewById(R.id.dos_button);
+        castButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (getPackageManager().getLaunchIntentForPackage("com.instantbits.cast.webvideo") != null) {
 
@@ -86,8 +86,8 @@ public class ActivityPlay2 extends AppCompatActivity {
 
         });
 
-        Button NetuButton1 = findViewById(R.id.tres_button);
-        NetuButton1.setOnClickListener(new View.OnClickListener() {
+        Button browserButton = findViewById(R.id.tres_button);
+        browserButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);

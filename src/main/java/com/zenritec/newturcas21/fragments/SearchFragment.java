@@ -132,26 +132,26 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
 				cont = series.length;
 
 				for(int i=1; i<cont;i++){
-    				Matcher matcher = titleP.matcher(series[i]);
-    				Matcher matcher1 = hrefP.matcher(series[i]);
-					Matcher matcher2 = imageP.matcher(series[i]);
-					Matcher matcher3 = infoP.matcher(series[i]);
+    				Matcher titleMatcher = titleP.matcher(series[i]);
+    				Matcher hrefMatcher = hrefP.matcher(series[i]);
+					Matcher imageMatcher = imageP.matcher(series[i]);
+					Matcher infoMatcher = infoP.matcher(series[i]);
 					// A chunk that lacks a title or an href is skipped.
-					if(!matcher.find() || !matcher1.find()){
+					if(!titleMatcher.find() || !hrefMatcher.find()){
 						continue;
 					}
 					// The info attribute is optional and falls back to "Series Turcas".
-					if(matcher3.find()){
-						infox = matcher3.group(1);
+					if(infoMatcher.find()){
+						infox = infoMatcher.group(1);
 					}else{
 						infox = "Series Turcas";
 					}
-					namex = Html.fromHtml(matcher.group(1)).toString();
-					linkex = matcher1.group(1);
+					namex = Html.fromHtml(titleMatcher.group(1)).toString();
+					linkex = hrefMatcher.group(1);
 					// The image URL is read from the chunk only when images are switched "ON" and
 					// the chunk has one; otherwise the entry gets the same fixed picture.
-					if(MainActivity.Images().equals("ON") && matcher2.find()){
-						imagex = Html.fromHtml(matcher2.group(1)).toString();
+					if(MainActivity.Images().equals("ON") && imageMatcher.find()){
+						imagex = Html.fromHtml(imageMatcher.group(1)).toString();
 					}else{
 						imagex = "https://fotos.subefotos.com/1efcc3324b58764191041164b5b2dc1co.png";
 					}
@@ -246,25 +246,25 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
 
 				public boolean onSingleTapUp(MotionEvent e) {
 					View cv = rv.findChildViewUnder(e.getX(), e.getY());
-					boolean valor = false;
+					boolean onFourthChild = false;
 					// Taps inside the card's fourth child are left to that view and not passed on as item clicks
 					if (cv instanceof CardView) {
-						CardView tar = (CardView) cv;
-						RelativeLayout tal = (RelativeLayout) (tar.getChildAt(0));
+						CardView card = (CardView) cv;
+						RelativeLayout cardLayout = (RelativeLayout) card.getChildAt(0);
 
-						float ximg = tal.getChildAt(3).getX();
-						float widthimg = tal.getChildAt(3).getWidth();
-						float heightimg = tal.getChildAt(3).getHeight();
+						float ximg = cardLayout.getChildAt(3).getX();
+						float widthimg = cardLayout.getChildAt(3).getWidth();
+						float heightimg = cardLayout.getChildAt(3).getHeight();
 
 						Rect offsetViewBounds = new Rect();
-						tal.getChildAt(3).getGlobalVisibleRect(offsetViewBounds);
+						cardLayout.getChildAt(3).getGlobalVisibleRect(offsetViewBounds);
 
 						float topimg = offsetViewBounds.top;
 						if (e.getX() >= ximg && e.getX() <= (ximg + widthimg) && e.getRawY() >= topimg && e.getRawY() <= (topimg + heightimg)) {
-							valor = true;
+							onFourthChild = true;
 						}
 					}
-					if (cv != null && mRecyclerViewOnClickListenerHack != null && !valor) {
+					if (cv != null && mRecyclerViewOnClickListenerHack != null && !onFourthChild) {
 						mRecyclerViewOnClickListenerHack.onClickListener(cv, rv.getChildAdapterPosition(cv));
 					}
 					// The tap is reported as handled even when no row lies under it.

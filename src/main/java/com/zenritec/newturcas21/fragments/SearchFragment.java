@@ -95,7 +95,6 @@ public class SearchFragment extends FragmentActivity implements RecyclerViewOnCl
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
 			}
 		});
 		mRecyclerView.addOnItemTouchListener(new RecyclerViewTouchListener(this, mRecyclerView, this));

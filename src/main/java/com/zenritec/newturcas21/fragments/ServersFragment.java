@@ -72,11 +72,11 @@ public class ServersFragment extends AppCompatActivity {
 					// Each server starts after a "serv.-" marker; the first chunk is skipped
 					String[] servers = Connect.readInputStream(Connect.Get(links)).split("serv[.]-");
 					for (int i = 1; i < servers.length; i++) {
-						Matcher matcher = titleP.matcher(servers[i]);
-						Matcher matcher1 = hrefP.matcher(servers[i]);
-						if (matcher.find() && matcher1.find()) {
-							listnames.add(Html.fromHtml(matcher.group(1)).toString());
-							listlinks.add(matcher1.group(1));
+						Matcher titleMatcher = titleP.matcher(servers[i]);
+						Matcher hrefMatcher = hrefP.matcher(servers[i]);
+						if (titleMatcher.find() && hrefMatcher.find()) {
+							listnames.add(Html.fromHtml(titleMatcher.group(1)).toString());
+							listlinks.add(hrefMatcher.group(1));
 							listreferers.add(find(refererP, servers[i]));
 							listsubtitles.add(find(subtitleP, servers[i]));
 						}
